@@ -1,0 +1,68 @@
+package com.bridaro.salami;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** What the game tests share: the table slots, the dialogs, the clock and the stored settings. */
+final class Games {
+
+    static final int[] SLOTS = {R.id.iv_played_1, R.id.iv_played_2, R.id.iv_played_3, R.id.iv_played_4,
+            R.id.iv_played_5, R.id.iv_played_6, R.id.iv_played_7, R.id.iv_played_8, R.id.iv_played_9,
+            R.id.iv_played_10, R.id.iv_played_11, R.id.iv_played_12, R.id.iv_played_13};
+
+    private Games() {
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("PREFS", 0);
+    }
+
+    static List<Integer> hand(Integer... cards) {
+        return new ArrayList<>(Arrays.asList(cards));
+    }
+
+    /** The drawable that a table slot shows. */
+    static int shown(Activity activity, int slot) {
+        return shadowOf(((ImageView) activity.findViewById(slot)).getDrawable()).getCreatedFromResId();
+    }
+
+    static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The latest dialog, which must be showing with the given message. */
+    static AlertDialog dialog(Activity activity, int message) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(message),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        return dialog;
+    }
+
+    static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void ok(Activity activity, int message) {
+        press(dialog(activity, message), DialogInterface.BUTTON_POSITIVE);
+    }
+}
