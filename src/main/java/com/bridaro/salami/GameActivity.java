@@ -916,9 +916,9 @@ public class GameActivity extends AppCompatActivity {
     }
     //-----------------------------
     public void displayInterstitial() {
-        // An ad is shown only once it has finished loading. Otherwise the caller just goes on and
-        // finishes.
-        if (interstitial.isLoaded()) {
+        // An ad is shown only once it has finished loading, and interstitial stays null when no
+        // consent choice is stored. Otherwise the caller just goes on and finishes.
+        if (interstitial != null && interstitial.isLoaded()) {
             interstitial.show();
         }
     }
