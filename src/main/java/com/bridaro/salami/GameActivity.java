@@ -48,10 +48,10 @@ public class GameActivity extends AppCompatActivity {
     ImageView[] played_cards_array;
     ImageView iv_mydeck, iv_cpudeck;
     ImageView iv_played_1, iv_played_2, iv_played_3, iv_played_4, iv_played_5, iv_played_6, iv_played_7;
-    ImageView iv_played_8, iv_played_9, iv_played_10, iv_played_11, iv_played_12, iv_played_13;
+    ImageView iv_played_8, iv_played_9, iv_played_10, iv_played_11, iv_played_12, iv_played_13, iv_played_14;
 
     List<Integer> cards, cards_my, cards_cpu, played_cards;
-    int objectLenght = 13;
+    int objectLenght = 14;
     int mycardscount, cpucardscount;
 
     Button b_tome, b_tocpu;
@@ -170,6 +170,7 @@ public class GameActivity extends AppCompatActivity {
         iv_played_11 = (ImageView) findViewById(R.id.iv_played_11);
         iv_played_12 = (ImageView) findViewById(R.id.iv_played_12);
         iv_played_13 = (ImageView) findViewById(R.id.iv_played_13);
+        iv_played_14 = (ImageView) findViewById(R.id.iv_played_14);
 
         played_cards_array = new ImageView[objectLenght];
         played_cards_array[0] = iv_played_1;
@@ -185,6 +186,7 @@ public class GameActivity extends AppCompatActivity {
         played_cards_array[10] = iv_played_11;
         played_cards_array[11] = iv_played_12;
         played_cards_array[12] = iv_played_13;
+        played_cards_array[13] = iv_played_14;
 
         cards = new ArrayList<>();
         cards.add(12);
@@ -565,7 +567,7 @@ public class GameActivity extends AppCompatActivity {
                 played_cards_array[i].setImageResource(spadesace);
             }
         }
-        // When the pile is empty, as it is on the first call from onCreate, all 13 slots are
+        // When the pile is empty, as it is on the first call from onCreate, all 14 slots are
         // blanked.
         for(int i=played_cards.size();i<objectLenght;i++) {
             played_cards_array[i].setImageResource(R.drawable.ic_empty);

@@ -89,9 +89,9 @@ public class MultiGameActivity extends AppCompatActivity {
 	int heartsace;
 
     /**
-     * Equals the number of ranks, which bounds the pile size (see checkDuplicate).
+     * One more than the number of ranks, which bounds the pile size (see checkDuplicate).
      */
-    int objectLenght = 13; // Number of card slots shown on the table
+    int objectLenght = 14; // Number of card slots shown on the table
 
 	List<Integer> cards;
 	List<Integer> cards_cpu;
@@ -113,6 +113,7 @@ public class MultiGameActivity extends AppCompatActivity {
 	ImageView iv_played_11;
 	ImageView iv_played_12;
 	ImageView iv_played_13;
+	ImageView iv_played_14;
 	
 	int withHandler;
 	int withSound;
@@ -243,6 +244,7 @@ public class MultiGameActivity extends AppCompatActivity {
 		iv_played_11 = (ImageView) findViewById(R.id.iv_played_11);
 		iv_played_12 = (ImageView) findViewById(R.id.iv_played_12);
 		iv_played_13 = (ImageView) findViewById(R.id.iv_played_13);
+		iv_played_14 = (ImageView) findViewById(R.id.iv_played_14);
 
 		played_cards_array = new ImageView[objectLenght];
 
@@ -260,6 +262,7 @@ public class MultiGameActivity extends AppCompatActivity {
 		played_cards_array[10]= iv_played_11;
 		played_cards_array[11]= iv_played_12;
 		played_cards_array[12]= iv_played_13;
+		played_cards_array[13]= iv_played_14;
 
 		// Initialize deck (suit digit followed by rank 2..15)
 		cards = new ArrayList<>();
@@ -562,8 +565,8 @@ public class MultiGameActivity extends AppCompatActivity {
 	public static boolean checkDuplicate(List list){
 		// Compares only the newest card's rank against every earlier one. The list must not be
 		// empty; callers run this right after adding a card. Each card added without a match keeps
-		// all pile ranks distinct, and there are 13 ranks, so the pile never needs more than
-		// objectLenght slots.
+		// all pile ranks distinct, and there are 13 ranks, so the pile holds at most 13 cards
+		// before a play; the 14th card always matches, so objectLenght is 14.
 		int last = cutNumber((Integer) list.get(list.size()-1));
 		for(int i = 0; i < list.size()-1; i++){
 			int current = cutNumber((Integer) list.get(i));

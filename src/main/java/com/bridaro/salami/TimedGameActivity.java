@@ -64,7 +64,7 @@ public class TimedGameActivity extends AppCompatActivity {
 
     // PLAYED CARDS IAMGES CREATE
     ImageView iv_played_1, iv_played_2, iv_played_3, iv_played_4, iv_played_5, iv_played_6,
-            iv_played_7, iv_played_8, iv_played_9, iv_played_10, iv_played_11, iv_played_12, iv_played_13;
+            iv_played_7, iv_played_8, iv_played_9, iv_played_10, iv_played_11, iv_played_12, iv_played_13, iv_played_14;
     /**
      * One slot per table position, filled by setImages in the same order as played_cards.
      */
@@ -73,7 +73,7 @@ public class TimedGameActivity extends AppCompatActivity {
      * Number of table slots; setImages blanks every slot from played_cards.size() up to this
      * value.
      */
-    int objectLenght = 13;
+    int objectLenght = 14;
 
     // VARIABLES FOR THE IMAGES
     int clubstwo, clubsthree, clubsfour, clubsfive, clubssix, clubsseven, clubseight, clubsnine, clubsten,
@@ -302,6 +302,7 @@ public class TimedGameActivity extends AppCompatActivity {
         iv_played_11 = findViewById(R.id.iv_played_11);
         iv_played_12 = findViewById(R.id.iv_played_12);
         iv_played_13 = findViewById(R.id.iv_played_13);
+        iv_played_14 = findViewById(R.id.iv_played_14);
 
         played_cards_array[0] = iv_played_1;
         played_cards_array[1] = iv_played_2;
@@ -316,6 +317,7 @@ public class TimedGameActivity extends AppCompatActivity {
         played_cards_array[10] = iv_played_11;
         played_cards_array[11] = iv_played_12;
         played_cards_array[12] = iv_played_13;
+        played_cards_array[13] = iv_played_14;
 
         // Full 52-card deck in the code scheme described at the cards field.
         cards = new ArrayList<>();

@@ -44,12 +44,12 @@ public class TimedMultiGameActivity extends AppCompatActivity {
     private SoundPool pool;
     private int sound_card, sound_war;
     ImageView iv_mydeck, iv_cpudeck;
-    ImageView iv_played_1, iv_played_2, iv_played_3, iv_played_4, iv_played_5, iv_played_6, iv_played_7, iv_played_8, iv_played_9, iv_played_10, iv_played_11, iv_played_12, iv_played_13;
+    ImageView iv_played_1, iv_played_2, iv_played_3, iv_played_4, iv_played_5, iv_played_6, iv_played_7, iv_played_8, iv_played_9, iv_played_10, iv_played_11, iv_played_12, iv_played_13, iv_played_14;
     ImageView[] played_cards_array;
     TextView tv_mystats, tv_cpustats;
     Button b_tome, b_tocpu;
     List<Integer> played_cards, cards, cards_my, cards_cpu;
-    int objectLenght = 13;
+    int objectLenght = 14;
     int mycardscount, cpucardscount;
     int deckLook;
     int withHandler, withSound, withShuffle;
@@ -357,6 +357,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
         iv_played_11 = (ImageView) findViewById(R.id.iv_played_11);
         iv_played_12 = (ImageView) findViewById(R.id.iv_played_12);
         iv_played_13 = (ImageView) findViewById(R.id.iv_played_13);
+        iv_played_14 = (ImageView) findViewById(R.id.iv_played_14);
 
         played_cards_array = new ImageView[objectLenght];
         played_cards_array[0] = iv_played_1;
@@ -372,6 +373,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
         played_cards_array[10] = iv_played_11;
         played_cards_array[11] = iv_played_12;
         played_cards_array[12] = iv_played_13;
+        played_cards_array[13] = iv_played_14;
 
         //array with numbers that codes the cards
         cards = new ArrayList<>();

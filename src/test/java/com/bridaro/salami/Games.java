@@ -26,7 +26,7 @@ final class Games {
 
     static final int[] SLOTS = {R.id.iv_played_1, R.id.iv_played_2, R.id.iv_played_3, R.id.iv_played_4,
             R.id.iv_played_5, R.id.iv_played_6, R.id.iv_played_7, R.id.iv_played_8, R.id.iv_played_9,
-            R.id.iv_played_10, R.id.iv_played_11, R.id.iv_played_12, R.id.iv_played_13};
+            R.id.iv_played_10, R.id.iv_played_11, R.id.iv_played_12, R.id.iv_played_13, R.id.iv_played_14};
 
     private Games() {
     }
