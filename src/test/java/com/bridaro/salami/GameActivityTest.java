@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -29,6 +30,8 @@ public class GameActivityTest {
     @Test
     public void aGameAgainstTheCpuIsPlayedToTheEnd() {
         GameActivity game = open();
+        game.tv_mystats.performClick();
+        assertEquals(game.getString(R.string.text_shiffled), ShadowToast.getTextOfLatestToast());
         game.cards_my = hand(12, 35);
         game.cards_cpu = hand(22, 46, 48);
 
