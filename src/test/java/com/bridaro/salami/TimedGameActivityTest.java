@@ -87,8 +87,8 @@ public class TimedGameActivityTest {
         ActivityController<TimedGameActivity> screen = Robolectric.buildActivity(TimedGameActivity.class).setup();
         Games.ok(screen.get(), R.string.text_rules);
         screen.get().onBackPressed();
-        Dialog leave = Games.dialog(screen.get(), R.string.text_leave);
-        Games.press((AlertDialog) leave, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog leave = Games.dialog(screen.get(), R.string.text_leave);
+        Games.press(leave, DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
         Games.wait(THREE_MINUTES);
