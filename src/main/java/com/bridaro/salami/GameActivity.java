@@ -869,6 +869,12 @@ public class GameActivity extends AppCompatActivity {
     }
     //-----------------------------------------------------------------------------------------------------
     @Override
+    protected void onDestroy() {
+        if (withSound == 1) pool.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back and the toolbar's up button both ask for confirmation before leaving. This dialog
         // can be cancelled, which keeps the game running.

@@ -831,6 +831,12 @@ public class MultiGameActivity extends AppCompatActivity {
     }
 
 	@Override
+	protected void onDestroy() {
+		if(withSound==1) pool.release();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(getString(R.string.text_leave)).setCancelable(true)

@@ -1068,6 +1068,7 @@ public class TimedGameActivity extends AppCompatActivity {
         // Cancelled here so onFinish cannot run after the activity is gone and try to show a
         // dialog.
         timer.cancel();
+        if (withSound == 1) pool.release();
         super.onDestroy();
     }
 

@@ -945,6 +945,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Cancelled here so that onFinish cannot show a dialog after the activity is gone.
         timer.cancel();
+        if (withSound == 1) pool.release();
         super.onDestroy();
     }
 
