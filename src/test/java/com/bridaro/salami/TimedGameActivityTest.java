@@ -1,5 +1,6 @@
 package com.bridaro.salami;
 
+import static com.bridaro.salami.Games.THREE_MINUTES;
 import static com.bridaro.salami.Games.hand;
 import static com.bridaro.salami.Games.prefs;
 import static org.junit.Assert.assertEquals;
@@ -17,19 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimedGameActivityTest {
 
-    static final int THREE_MINUTES = 180000;
-
-    /** Opens the screen and reads the rules: the clock runs from their OK. */
     private static TimedGameActivity start() {
-        TimedGameActivity game = Robolectric.buildActivity(TimedGameActivity.class).setup().get();
-        Games.ok(game, R.string.text_rules);
-        return game;
+        return Games.start(TimedGameActivity.class).get();
     }
 
     @Test
@@ -84,14 +79,6 @@ public class TimedGameActivityTest {
 
     @Test
     public void leavingStopsTheClock() {
-        ActivityController<TimedGameActivity> screen = Robolectric.buildActivity(TimedGameActivity.class).setup();
-        Games.ok(screen.get(), R.string.text_rules);
-        screen.get().onBackPressed();
-        AlertDialog leave = Games.dialog(screen.get(), R.string.text_leave);
-        Games.press(leave, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(screen.get().isFinishing());
-        screen.pause().stop().destroy();
-        Games.wait(THREE_MINUTES);
-        assertSame(leave, ShadowDialog.getLatestDialog());
+        Games.leavingStopsTheClock(TimedGameActivity.class);
     }
 }

@@ -1,21 +1,16 @@
 package com.bridaro.salami;
 
 import static com.bridaro.salami.Games.hand;
-import static com.bridaro.salami.TimedGameActivityTest.THREE_MINUTES;
+import static com.bridaro.salami.Games.THREE_MINUTES;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
-
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,9 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TimedMultiGameActivityTest {
 
     private static TimedMultiGameActivity start() {
-        TimedMultiGameActivity game = Robolectric.buildActivity(TimedMultiGameActivity.class).setup().get();
-        Games.ok(game, R.string.text_rules);
-        return game;
+        return Games.start(TimedMultiGameActivity.class).get();
     }
 
     @Test
@@ -75,14 +68,6 @@ public class TimedMultiGameActivityTest {
         Games.wait(THREE_MINUTES);
         assertSame(result, ShadowDialog.getLatestDialog());
 
-        ActivityController<TimedMultiGameActivity> screen =
-                Robolectric.buildActivity(TimedMultiGameActivity.class).setup();
-        Games.ok(screen.get(), R.string.text_rules);
-        screen.get().onBackPressed();
-        AlertDialog leave = Games.dialog(screen.get(), R.string.text_leave);
-        Games.press(leave, DialogInterface.BUTTON_POSITIVE);
-        screen.pause().stop().destroy();
-        Games.wait(THREE_MINUTES);
-        assertSame(leave, ShadowDialog.getLatestDialog());
+        Games.leavingStopsTheClock(TimedMultiGameActivity.class);
     }
 }
