@@ -404,8 +404,7 @@ public class GameActivity extends AppCompatActivity {
         // Drops the leading suit digit and keeps the rank, so 112 gives 12 and 12 gives 2. Every
         // card code needs at least two digits, or substring(1) would leave an empty string to
         // parse.
-        int cut = Integer.parseInt(String.valueOf(num).substring(1));
-        return cut;
+        return Integer.parseInt(String.valueOf(num).substring(1));
     }
     //-----------------------------SET IMAGES
     private void setImages() {
@@ -705,7 +704,7 @@ public class GameActivity extends AppCompatActivity {
     //-----------------------------
     private View.OnClickListener b_tome_click = new View.OnClickListener() {
         public void onClick(View v) {
-            int last = cutNumber(played_cards.get(played_cards.size() - 1).intValue());
+            int last = cutNumber(played_cards.get(played_cards.size() - 1));
             int beginning = 0;
             // Finds where the claimed run starts: the earlier card whose rank matches the top
             // card. Every match is removed when it is claimed, so the cards below the top never
@@ -713,7 +712,7 @@ public class GameActivity extends AppCompatActivity {
             // whole pile is taken. Example: ranks [5, 9, 3, 9] give beginning 1, so the last three
             // cards go to the player and the 5 stays.
             for (int i = 0; i < played_cards.size() - 1; i++) {
-                int temp = cutNumber(played_cards.get(i).intValue());
+                int temp = cutNumber(played_cards.get(i));
                 if (temp == last) {
                     beginning = i;
                 }
@@ -740,12 +739,12 @@ public class GameActivity extends AppCompatActivity {
     //-----------------------------
     private View.OnClickListener b_tocpu_click = new View.OnClickListener() {
         public void onClick(View v) {
-            int last = cutNumber(played_cards.get(played_cards.size() - 1).intValue());
+            int last = cutNumber(played_cards.get(played_cards.size() - 1));
             int beginning = 0;
             // This uses the same run search as the player's claim: the cards from the matching
             // rank up to the top card go to the CPU.
             for (int i = 0; i < played_cards.size() - 1; i++) {
-                int temp = cutNumber(played_cards.get(i).intValue());
+                int temp = cutNumber(played_cards.get(i));
                 if (temp == last) {
                     beginning = i;
                 }

@@ -476,8 +476,7 @@ public class MultiGameActivity extends AppCompatActivity {
 	 * empty.
 	 */
 	private void rule_me(){
-		boolean isFlag = checkDuplicate(played_cards);
-		if (isFlag == true) {
+		if (checkDuplicate(played_cards)) {
 			b_tome.setVisibility(View.VISIBLE);
 			if(withSound==1){
 				pool.play(sound_war, 1f, 1f, 0, 0, 1f);
@@ -503,8 +502,7 @@ public class MultiGameActivity extends AppCompatActivity {
 	 * Same as rule_me, for a card from the second player's deck.
 	 */
 	private void rule_cpu(){
-		boolean isFlag = checkDuplicate(played_cards);
-		if (isFlag == true) {
+		if (checkDuplicate(played_cards)) {
 			b_tocpu.setVisibility(View.VISIBLE);
 			if(withSound==1){
 				pool.play(sound_war, 1f, 1f, 0, 0, 1f);
@@ -602,8 +600,7 @@ public class MultiGameActivity extends AppCompatActivity {
 
 	// Drops the leading suit digit and returns the rank
 	private static int cutNumber(int i) {
-		String j = String.valueOf(i).substring(1);
-		return Integer.parseInt(j);
+		return Integer.parseInt(String.valueOf(i).substring(1));
 	}
 	
 	private void setImages(){

@@ -536,9 +536,9 @@ public class TimedMultiGameActivity extends AppCompatActivity {
      * get(size - 1) fails on an empty list. Callers run it right after adding a card.
      */
     public static boolean checkDuplicate(List duplicatelist) {
-        int number_checker = cutNumber(((Integer) duplicatelist.get(duplicatelist.size() - 1)).intValue());
+        int number_checker = cutNumber((Integer) duplicatelist.get(duplicatelist.size() - 1));
         for (int i = 0; i < duplicatelist.size() - 1; i++) {
-            if (cutNumber(((Integer) duplicatelist.get(i)).intValue()) == number_checker) {
+            if (cutNumber((Integer) duplicatelist.get(i)) == number_checker) {
                 return true;
             }
         }
