@@ -171,7 +171,7 @@ public class MultiGameActivity extends AppCompatActivity {
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		// Get game settings & preferences
-		SharedPreferences prefs = getSharedPreferences("PREFS", 0);
+		SharedPreferences prefs = getSharedPreferences("PREFS", MODE_PRIVATE);
 		// Defaults: automatic taking off, sound on, shuffling on, deck style 0.
 		withHandler = prefs.getInt("with_handler", 0);
 		withSound = prefs.getInt("with_sound", 1);
@@ -856,7 +856,7 @@ public class MultiGameActivity extends AppCompatActivity {
      * the default "none", leaves interstitial null.
      */
     public void loadInterstitial(String interstitialId){
-        SharedPreferences prefs = getSharedPreferences("PREFS", 0);
+        SharedPreferences prefs = getSharedPreferences("PREFS", MODE_PRIVATE);
         String consent = prefs.getString("consent", "none");
         switch (consent){
             case "personalized":

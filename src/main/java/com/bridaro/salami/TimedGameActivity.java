@@ -238,7 +238,7 @@ public class TimedGameActivity extends AppCompatActivity {
 
             // SoundPool.Builder exists from API 21; older versions use the deprecated constructor
             // with the music stream.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SoundPool.Builder builder1 = new SoundPool.Builder();
                 builder1.setMaxStreams(10);
                 pool = builder1.build();
@@ -380,14 +380,11 @@ public class TimedGameActivity extends AppCompatActivity {
 
         // SHCUFFLE THE CARDS //
         Collections.shuffle(cards);
-        int from_card, all_cards;
-        from_card = 0;
         // Each side gets half the deck: indices 0–25 to the player and 26–51 to the CPU.
-        all_cards = 26;
         // cards for me
-        cards_my = new ArrayList<>(cards.subList(from_card, all_cards));
+        cards_my = new ArrayList<>(cards.subList(0, 26));
         // cards for cpu
-        cards_cpu = new ArrayList<>(cards.subList(all_cards, cards.size()));
+        cards_cpu = new ArrayList<>(cards.subList(26, cards.size()));
         // Crate the played cards list
         played_cards = new ArrayList<>();
         // get the counting NUMBER for the cards !!!

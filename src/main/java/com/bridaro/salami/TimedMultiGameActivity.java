@@ -291,7 +291,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
         alertDialog.show();
 
         // Restore preferences
-        SharedPreferences prefsReader = getSharedPreferences("PREFS", 0);
+        SharedPreferences prefsReader = getSharedPreferences("PREFS", Context.MODE_PRIVATE);
         // Preferences come from the same "PREFS" file that loadInterstitial reads consent from.
         withHandler = prefsReader.getInt("with_handler", 0);
         withSound = prefsReader.getInt("with_sound", 1);
