@@ -717,11 +717,11 @@ public class GameActivity extends AppCompatActivity {
                     beginning = i;
                 }
             }
-            List<Integer> newargs;
+            List<Integer> cardsToMove;
             // subList is a view of played_cards, so it has to be copied into the deck before the
             // removal loop below shrinks the backing list.
-            newargs = played_cards.subList(beginning, played_cards.size());
-            cards_my.addAll(newargs);
+            cardsToMove = played_cards.subList(beginning, played_cards.size());
+            cards_my.addAll(cardsToMove);
             // Removes from the end backwards so that each index stays valid as the list shrinks.
             for (int i = played_cards.size() - 1; i >= beginning; i--) {
                 played_cards.remove(i);
@@ -749,9 +749,9 @@ public class GameActivity extends AppCompatActivity {
                     beginning = i;
                 }
             }
-            List<Integer> newargs;
-            newargs = played_cards.subList(beginning, played_cards.size());
-            cards_cpu.addAll(newargs);
+            List<Integer> cardsToMove;
+            cardsToMove = played_cards.subList(beginning, played_cards.size());
+            cards_cpu.addAll(cardsToMove);
             for (int i = played_cards.size() - 1; i >= beginning; i--) {
                 played_cards.remove(i);
             }

@@ -647,13 +647,13 @@ public class TimedGameActivity extends AppCompatActivity {
     }
 
     //for duplicates
-    public static boolean checkDuplicate(List<Integer> palyedcards) {
+    public static boolean checkDuplicate(List<Integer> playedcards) {
         // The list must be non-empty, because the last element is read unconditionally. Compares
         // only the last card's rank with each earlier card. Example: 27, 413, 37 gives ranks 7,
         // 13, 7, so it returns true.
-        int last_card = cutNumber(palyedcards.get(palyedcards.size() - 1));
-        for (int i = 0; i < palyedcards.size() - 1; i++) {
-            if (cutNumber(palyedcards.get(i)) == last_card) {
+        int last_card = cutNumber(playedcards.get(playedcards.size() - 1));
+        for (int i = 0; i < playedcards.size() - 1; i++) {
+            if (cutNumber(playedcards.get(i)) == last_card) {
                 return true;
             }
         }

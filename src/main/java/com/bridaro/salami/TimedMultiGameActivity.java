@@ -100,9 +100,9 @@ public class TimedMultiGameActivity extends AppCompatActivity {
             // removal loop below; removing first would invalidate the view. Example: for the pile
             // [23, 37, 45, 314, 17], the top card's rank 7 matches 37 at index 1, so [37, 45, 314,
             // 17] go to the bottom of this deck and [23] stays on the table.
-            List<Integer> some_list = played_cards.subList(position, played_cards.size());
+            List<Integer> cards_to_move = played_cards.subList(position, played_cards.size());
 
-            cards_my.addAll(some_list);
+            cards_my.addAll(cards_to_move);
 
             // Removing from the end downwards keeps the lower indices from shifting while
             // deleting.
@@ -139,9 +139,9 @@ public class TimedMultiGameActivity extends AppCompatActivity {
                 if (cutNumber(played_cards.get(i)) == number_checker) position = i;
             }
 
-            List<Integer> some_list = played_cards.subList(position, played_cards.size());
+            List<Integer> cards_to_move = played_cards.subList(position, played_cards.size());
 
-            cards_cpu.addAll(some_list);
+            cards_cpu.addAll(cards_to_move);
 
             for (int j = played_cards.size() - 1; j >= position; j--) {
                 played_cards.remove(j);
