@@ -51,7 +51,7 @@ public class GameActivity extends AppCompatActivity {
     ImageView iv_played_8, iv_played_9, iv_played_10, iv_played_11, iv_played_12, iv_played_13, iv_played_14;
 
     List<Integer> cards, cards_my, cards_cpu, played_cards;
-    int objectLenght = 14;
+    int objectLength = 14;
     int mycardscount, cpucardscount;
 
     Button b_tome, b_tocpu;
@@ -172,7 +172,7 @@ public class GameActivity extends AppCompatActivity {
         iv_played_13 = (ImageView) findViewById(R.id.iv_played_13);
         iv_played_14 = (ImageView) findViewById(R.id.iv_played_14);
 
-        played_cards_array = new ImageView[objectLenght];
+        played_cards_array = new ImageView[objectLength];
         played_cards_array[0] = iv_played_1;
         played_cards_array[1] = iv_played_2;
         played_cards_array[2] = iv_played_3;
@@ -568,7 +568,7 @@ public class GameActivity extends AppCompatActivity {
         }
         // When the pile is empty, as it is on the first call from onCreate, all 14 slots are
         // blanked.
-        for(int i=played_cards.size();i<objectLenght;i++) {
+        for(int i=played_cards.size();i<objectLength;i++) {
             played_cards_array[i].setImageResource(R.drawable.ic_empty);
         }
     }

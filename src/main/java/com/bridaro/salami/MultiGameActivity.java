@@ -91,7 +91,7 @@ public class MultiGameActivity extends AppCompatActivity {
     /**
      * One more than the number of ranks, which bounds the pile size (see checkDuplicate).
      */
-    int objectLenght = 14; // Number of card slots shown on the table
+    int objectLength = 14; // Number of card slots shown on the table
 
 	List<Integer> cards;
 	List<Integer> cards_cpu;
@@ -246,7 +246,7 @@ public class MultiGameActivity extends AppCompatActivity {
 		iv_played_13 = (ImageView) findViewById(R.id.iv_played_13);
 		iv_played_14 = (ImageView) findViewById(R.id.iv_played_14);
 
-		played_cards_array = new ImageView[objectLenght];
+		played_cards_array = new ImageView[objectLength];
 
 		// Iv Array
 		played_cards_array[0]= iv_played_1;
@@ -564,7 +564,7 @@ public class MultiGameActivity extends AppCompatActivity {
 		// Compares only the newest card's rank against every earlier one. The list must not be
 		// empty; callers run this right after adding a card. Each card added without a match keeps
 		// all pile ranks distinct, and there are 13 ranks, so the pile holds at most 13 cards
-		// before a play; the 14th card always matches, so objectLenght is 14.
+		// before a play; the 14th card always matches, so objectLength is 14.
 		int last = cutNumber((Integer) list.get(list.size()-1));
 		for(int i = 0; i < list.size()-1; i++){
 			int current = cutNumber((Integer) list.get(i));
@@ -665,7 +665,7 @@ public class MultiGameActivity extends AppCompatActivity {
 		}
 		// Slots past the pile are reset to the empty image, so cards taken from the pile
 		// disappear.
-		for(int i = played_cards.size(); i < objectLenght; i++){
+		for(int i = played_cards.size(); i < objectLength; i++){
 			played_cards_array[i].setImageResource(R.drawable.ic_empty);
 		}
 	}

@@ -73,7 +73,7 @@ public class TimedGameActivity extends AppCompatActivity {
      * Number of table slots; setImages blanks every slot from played_cards.size() up to this
      * value.
      */
-    int objectLenght = 14;
+    int objectLength = 14;
 
     // VARIABLES FOR THE IMAGES
     int clubstwo, clubsthree, clubsfour, clubsfive, clubssix, clubsseven, clubseight, clubsnine, clubsten,
@@ -287,7 +287,7 @@ public class TimedGameActivity extends AppCompatActivity {
             b_tocpu.setClickable(false);
         }
         // СПИСЪКА С ИАМГИТЕ
-        played_cards_array = new ImageView[objectLenght];
+        played_cards_array = new ImageView[objectLength];
         //
         iv_played_1 = findViewById(R.id.iv_played_1);
         iv_played_2 = findViewById(R.id.iv_played_2);
@@ -856,7 +856,7 @@ public class TimedGameActivity extends AppCompatActivity {
         }
 
         // empty slots for the rest
-        for (int i = played_cards.size(); i < objectLenght; i++) {
+        for (int i = played_cards.size(); i < objectLength; i++) {
             played_cards_array[i].setImageResource(R.drawable.ic_empty);
         }
     }

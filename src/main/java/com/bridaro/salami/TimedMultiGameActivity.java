@@ -49,7 +49,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
     TextView tv_mystats, tv_cpustats;
     Button b_tome, b_tocpu;
     List<Integer> played_cards, cards, cards_my, cards_cpu;
-    int objectLenght = 14;
+    int objectLength = 14;
     int mycardscount, cpucardscount;
     int deckLook;
     int withHandler, withSound, withShuffle;
@@ -359,7 +359,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
         iv_played_13 = (ImageView) findViewById(R.id.iv_played_13);
         iv_played_14 = (ImageView) findViewById(R.id.iv_played_14);
 
-        played_cards_array = new ImageView[objectLenght];
+        played_cards_array = new ImageView[objectLength];
         played_cards_array[0] = iv_played_1;
         played_cards_array[1] = iv_played_2;
         played_cards_array[2] = iv_played_3;
@@ -576,7 +576,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
 
     /**
      * Shows played_cards in order in the table slots and sets the rest to ic_empty. It needs
-     * played_cards.size() to be no larger than objectLenght. The card fields must already be set
+     * played_cards.size() to be no larger than objectLength. The card fields must already be set
      * by getImages or getImages_a.
      */
     private void setImages(){
@@ -741,7 +741,7 @@ public class TimedMultiGameActivity extends AppCompatActivity {
                 played_cards_array[i].setImageResource(spadesace);
             }
         }
-        for (int i = played_cards.size(); i < objectLenght; i++){
+        for (int i = played_cards.size(); i < objectLength; i++){
             played_cards_array[i].setImageResource(R.drawable.ic_empty);
         }
     }
